@@ -13,8 +13,8 @@ internal fun testJavaProject(
     attachSettings: Boolean = false,
     customize: ProjectInternal.() -> Unit = {}
 ): ProjectInternal {
-    return newProject().apply {
-        project.pluginManager.apply(JavaPlugin::class.java)
+    return newProject().apply<ProjectInternal> {
+        pluginManager.apply(JavaPlugin::class.java)
 
         repositories.mavenCentral()
 
